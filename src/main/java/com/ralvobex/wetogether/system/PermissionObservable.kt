@@ -1,0 +1,11 @@
+package com.ralvobex.wetogether.system
+
+/**
+ * Source of permission results that forwards each request code to its registered observers.
+ */
+interface PermissionObservable {
+
+    val permissionObservers: Set<PermissionObserver>
+
+    fun notifyObservers(requestCode: Int)
+}
