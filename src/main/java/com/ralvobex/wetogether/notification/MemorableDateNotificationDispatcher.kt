@@ -30,7 +30,7 @@ class MemorableDateNotificationDispatcher {
         val today = Calendar.getInstance()
         val datesDAO = SharedMemorableDatesDAO()
         val datesToSchedule = ArrayList<MemorableDate>()
-        val dates = datesDAO.getDates()
+        val dates = datesDAO.dates
         // Only dates that are still ahead get alarms
         for (dateType in dates) {
             // Compares millisecond timestamps, so a date equal to now is treated as past and

@@ -45,8 +45,8 @@ class DBMigration(val context: Context): RealmMigration {
                 userSchema.transform {
                     it.setString("name", user.name.toString())
                     it.setLong("relationStart", user.relation.start.roundedDate.time.time)
-                    it.setString("backgroundUri", Uri.fromFile(File(user.background.path.value)).toString())
-                    it.setInt("backgroundAlpha", user.background.alpha.value)
+                    it.setString("backgroundUri", Uri.fromFile(File(user.background.path.getValue())).toString())
+                    it.setInt("backgroundAlpha", user.background.alpha.getValue())
                     it.setInt("coins", user.coins)
                     it.setLong("lastVisit", user.lastVisit)
                     it.setLong("lastDailyReward", user.lastDailyReward)

@@ -5,7 +5,7 @@ package com.ralvobex.wetogether.system
  */
 interface PermissionObservable {
 
-    val permissionObservers: Set<PermissionObserver>
+    val permissionObservers: MutableSet<PermissionObserver>
 
     fun notifyObservers(requestCode: Int)
 }

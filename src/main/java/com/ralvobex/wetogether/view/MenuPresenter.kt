@@ -26,7 +26,7 @@ class MenuPresenter(private val view: MenuView) : Presenter {
 
     override fun create() {
         // The balance is read once here; update must be called to refresh it later.
-        view.findViewById<TextView>(R.id.coinsCount).text = CoinsDAO().getBalance().toString()
+        view.findViewById<TextView>(R.id.coinsCount).text = CoinsDAO().balance.toString()
         view.setNavigationItemSelectedListener(MenuNavigationListener(menuClickListener))
         view.findViewById<LinearLayoutCompat>(R.id.balanceView).setOnClickListener {
             coinsOnClickListener.invoke()
@@ -39,6 +39,6 @@ class MenuPresenter(private val view: MenuView) : Presenter {
     }
 
     fun update() {
-        view.findViewById<TextView>(R.id.coinsCount).text = CoinsDAO().getBalance().toString()
+        view.findViewById<TextView>(R.id.coinsCount).text = CoinsDAO().balance.toString()
     }
 }

@@ -28,9 +28,9 @@ class MomentsCalendarFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.view!!.findViewById<MomentsCalendarView>(R.id.momentsCalendar).presenter.setDelegate(delegate)
+        this.view!!.findViewById<MomentsCalendarView>(R.id.momentsCalendar).presenter.delegate = delegate
         // Moments without a photo URI are ignored; only a non-empty URI opens the detail screen.
-        this.view!!.findViewById<MomentsCalendarView>(R.id.momentsCalendar).presenter.setOnMomentClickCallback { moment ->
+        this.view!!.findViewById<MomentsCalendarView>(R.id.momentsCalendar).presenter.onMomentClickCallback = { moment ->
             if (moment.photoUri.isNotEmpty()) {
                 val photoUri = Uri.parse(moment.photoUri)
 

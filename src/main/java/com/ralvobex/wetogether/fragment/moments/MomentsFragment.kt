@@ -43,11 +43,11 @@ class MomentsFragment : Fragment(), CalendarDelegate {
 
         // The child fragment manager keeps pages hosted by the presenter tied to this fragment's
         // lifecycle.
-        this.view!!.findViewById<MomentsView>(R.id.moments).presenter.setFragmentManager(childFragmentManager)
-        this.view!!.findViewById<MomentsView>(R.id.moments).presenter.setTabs(activity!!.findViewById(R.id.tabs))
+        this.view!!.findViewById<MomentsView>(R.id.moments).presenter.fragmentManager = childFragmentManager
+        this.view!!.findViewById<MomentsView>(R.id.moments).presenter.tabs = activity!!.findViewById(R.id.tabs)
         // This fragment acts as the calendar delegate, so date changes made through the presenter
         // come back through selectedDate.
-        this.view!!.findViewById<MomentsView>(R.id.moments).presenter.setDelegate(this)
+        this.view!!.findViewById<MomentsView>(R.id.moments).presenter.delegate = this
         this.view!!.findViewById<MomentsView>(R.id.moments).presenter.create()
 
         this.view!!.findViewById<FloatingActionButton>(R.id.addMoment).setOnClickListener {

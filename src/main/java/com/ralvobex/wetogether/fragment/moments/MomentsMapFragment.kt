@@ -36,10 +36,10 @@ class MomentsMapFragment : Fragment(), PermissionObserver {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.view!!.findViewById<MomentsMapView>(R.id.momentsMap).presenter.setPermissionGranted {
+        this.view!!.findViewById<MomentsMapView>(R.id.momentsMap).presenter.isPermissionGranted = {
             activity!!.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)
         }
-        this.view!!.findViewById<MomentsMapView>(R.id.momentsMap).presenter.setRequestPermission {
+        this.view!!.findViewById<MomentsMapView>(R.id.momentsMap).presenter.requestPermission = {
             // Asking for permission also registers this fragment with the activity to get the
             // result callback.
             requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, requestCode)

@@ -37,7 +37,7 @@ class TimePresenter(private val view: TimerView) : Presenter {
   fun update(relationStart: RoundedDate) {
     // Re-registers the callback on each call, so a tap redraws with the latest start date and the
     // new timerType.
-    listener.setCallback { update(relationStart) }
+    listener.callback = { update(relationStart) }
     val currentDate = RoundedDate(Calendar.getInstance())
     val dateInterval = relationStart.getDiffInInterval(currentDate)
     // Only the day count is made non-negative; dateInterval keeps whatever sign getDiffInInterval
@@ -46,16 +46,16 @@ class TimePresenter(private val view: TimerView) : Presenter {
 
     when (timerType) {
       YEARS_MONTHS_DAYS -> {
-        view.findViewById<AppCompatTextView>(R.id.field1).text = buildValueString(R.plurals.years, dateInterval.getYears())
-        view.findViewById<AppCompatTextView>(R.id.field2).text = buildValueString(R.plurals.months, dateInterval.getMonths())
-        view.findViewById<AppCompatTextView>(R.id.field3).text = buildValueString(R.plurals.days, dateInterval.getDays())
+        view.findViewById<AppCompatTextView>(R.id.field1).text = buildValueString(R.plurals.years, dateInterval.years)
+        view.findViewById<AppCompatTextView>(R.id.field2).text = buildValueString(R.plurals.months, dateInterval.months)
+        view.findViewById<AppCompatTextView>(R.id.field3).text = buildValueString(R.plurals.days, dateInterval.days)
       }
       MONTHS_DAYS -> {
         // Folds years into months, e.g. 2 years 3 months becomes 27 months; days come unchanged
         // from the same interval.
         val monthsInterval = convertToMonths(dateInterval)
         view.findViewById<AppCompatTextView>(R.id.field1).text = buildValueString(R.plurals.months, monthsInterval)
-        view.findViewById<AppCompatTextView>(R.id.field2).text = buildValueString(R.plurals.days, dateInterval.getDays())
+        view.findViewById<AppCompatTextView>(R.id.field2).text = buildValueString(R.plurals.days, dateInterval.days)
         // Unused fields are cleared so text from the previous layout does not linger.
         view.findViewById<AppCompatTextView>(R.id.field3).text = ""
       }
@@ -83,7 +83,7 @@ class TimePresenter(private val view: TimerView) : Presenter {
   }
 
   private fun convertToMonths(interval: CalendarInterval): Int =
-      interval.getYears() * 12 + interval.getMonths()
+      interval.years * 12 + interval.months
 
   /**
    * Picks the plural form for value, then substitutes value into it, e.g. 1 vs 5 days.

@@ -18,9 +18,9 @@ class MemorableDatesPresenter(val view: MemorableDatesView) : Presenter {
    */
   fun update(user: UserPOJO) {
     view.layoutManager = LinearLayoutManager(view.context)
-    val dates = SharedMemorableDatesDAO().getFormattedDates()
+    val dates = SharedMemorableDatesDAO().formattedDates
     // Rounds the user's relation start once, so every row shares the same base date.
-    val adapter = MemorableDatesAdapter(RoundedDate(user.getRelationStart()), dates)
+    val adapter = MemorableDatesAdapter(RoundedDate(user.relationStart), dates)
     view.adapter = adapter
   }
 

@@ -59,13 +59,13 @@ constructor(val view: MomentsView)
             return when (position) {
                 //todo make unique instance via param
                 0 -> (MomentsCalendarFragment.newInstance() as MomentsCalendarFragment)
-                    .also { fragment -> fragment.setDelegate(delegate)  }
+                    .also { fragment -> fragment.delegate = delegate  }
 
                 // The summary page must implement CalendarDelegate.Listener; otherwise the cast
                 // throws.
                 1 -> MomentsSummaryFragment.newInstance()
                     .also { fragment ->
-                        delegate.setOnDataChangedListener(fragment as CalendarDelegate.Listener)
+                        delegate.onDataChangedListener = fragment as CalendarDelegate.Listener
                     }
                 2 -> MomentsMapFragment.newInstance()
                 else -> null

@@ -69,7 +69,7 @@ class PhotosPresenter(val view: PhotosView) : Presenter {
             fragment.arguments = bundle
 
             fragmentManager.beginTransaction()
-                    .replace(R.id.fragment_container, fragment, fragment.tag)
+                    .replace(R.id.container, fragment, fragment.tag)
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .addToBackStack(null)
                     .commit()

@@ -48,7 +48,7 @@ class SharedMemorableDatesDAO : MemorableDatesDAO {
         // only when that enum has no values.
         var latestDate = dates[0]
         dates.asSequence()
-                .filter { it.getDelta() > latestDate.getDelta() }
+                .filter { it.delta > latestDate.delta }
                 .forEach { latestDate = it }
         return latestDate
     }

@@ -67,7 +67,7 @@ class MomentsCalendarPresenter(val view: MomentsCalendarView) : Presenter {
 
 
         // Update adapter
-        (view.findViewById<RecyclerView>(R.id.dayMoments).adapter as MomentListAdapter).setMoments(moments)
+        (view.findViewById<RecyclerView>(R.id.dayMoments).adapter as MomentListAdapter).moments = moments
         // Needed after setMoments() so the list redraws with the new data.
         view.findViewById<RecyclerView>(R.id.dayMoments).adapter.notifyDataSetChanged()
 
@@ -122,12 +122,12 @@ class MomentsCalendarPresenter(val view: MomentsCalendarView) : Presenter {
             val adapter = view.findViewById<RecyclerView>(R.id.dayMoments).adapter as MomentListAdapter
             // The moment is read before the removal is announced, while the position still points
             // at it.
-            val deleteMoment = adapter.getMoments()[viewHolder!!.adapterPosition]
+            val deleteMoment = adapter.moments[viewHolder!!.adapterPosition]
             MomentDAO().deleteMoment(deleteMoment)
             adapter.notifyItemRemoved(viewHolder.adapterPosition)
 
             // Last moment of the day removed: show hint and redraw calendar marks
-            if (adapter.getMoments().isEmpty()) {
+            if (adapter.moments.isEmpty()) {
                 noMomentsHintVisibility(true)
                 // Old decorators are cleared first so decorateCalendar() does not stack a second
                 // set.

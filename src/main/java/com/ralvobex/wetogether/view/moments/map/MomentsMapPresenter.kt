@@ -26,7 +26,7 @@ class MomentsMapPresenter(val view: MomentsMapView): Presenter {
      * Moments without a location are skipped because they cannot be placed on the map.
      */
     private fun addMarkersByMoments() =
-        MomentDAO().allMoments.filter { it.hasLocation }.forEach {
+        MomentDAO().getAllMoments().filter { it.hasLocation }.forEach {
             clusterManager.addItem(MomentMarker(it, LatLng(it.latitude, it.longitude)))
         }
 
@@ -54,7 +54,7 @@ class MomentsMapPresenter(val view: MomentsMapView): Presenter {
 
             // A new cluster manager is created on each update, so earlier markers are not carried
             // over into it.
-            clusterManager = ClusterManager(view.context, googleMap).apply {
+            clusterManager = ClusterManager<MomentMarker>(view.context, googleMap).apply {
                 renderer = MomentMarkerRenderer(view.context, googleMap, this)
             }
             // The map forwards camera idle and marker click events so clustering re-renders and

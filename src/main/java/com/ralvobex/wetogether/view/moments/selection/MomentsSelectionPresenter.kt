@@ -92,14 +92,14 @@ class MomentsSelectionPresenter(val view: MomentsSelectionView) : Presenter {
             override fun onItemClick(momentType: MomentType) {
                 if (momentType == MomentType.OTHER) {
                     val customMomentNameDialog = CustomMomentNameDialog()
-                    customMomentNameDialog.setListener(object : CustomMomentNameDialog.Listener {
+                    customMomentNameDialog.listener = object : CustomMomentNameDialog.Listener {
                         override fun onPositiveClick(customMoment: String) {
                             // The custom name is stored only when the dialog is confirmed. If the
                             // dialog is cancelled, OTHER stays unselected.
                             customName = customMoment
                             selectMoment(momentType)
                         }
-                    })
+                    }
                     customMomentNameDialog.show(fragmentManager, customMomentNameDialog.tag)
                 } else {
                     selectMoment(momentType)
@@ -142,7 +142,7 @@ class MomentsSelectionPresenter(val view: MomentsSelectionView) : Presenter {
         CoinsDAO().decrementCoins(10)
         val user = RealmUserDAO().getUser()
         val instance = Calendar.getInstance()
-        user.setLastMomentTime(instance.timeInMillis)
+        user.lastMomentTime = instance.timeInMillis
         RealmUserDAO().saveUser(user)
         val momentNotificationDispatcher = MomentNotificationDispatcher()
         momentNotificationDispatcher.schedule(view.context)

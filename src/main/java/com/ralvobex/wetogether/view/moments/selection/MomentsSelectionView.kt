@@ -11,10 +11,6 @@ import com.ralvobex.wetogether.view.View
  */
 class MomentsSelectionView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs), View<MomentsSelectionPresenter> {
 
-    private val presenter = MomentsSelectionPresenter(this)
-
-    override fun getPresenter(): MomentsSelectionPresenter {
-        return presenter
-    }
+    override val presenter = MomentsSelectionPresenter(this)
 
 }

@@ -116,7 +116,7 @@ class MomentsSummaryPresenter(val view: MomentsSummaryView) : Presenter {
 
         pieChart.legend.isEnabled = false
 
-        val pieEntries = momentSummaries.map { PieEntry(it.value, view.resources.getString(it.type.nameResourceId)) }
+        val pieEntries = momentSummaries.map { PieEntry(it.value.toFloat(), view.resources.getString(it.type.nameResourceId)) }
         val pieDataSet = PieDataSet(pieEntries, "")
         pieDataSet.colors = momentSummaries.map { Color.parseColor(it.type.legendColor) }
         pieDataSet.valueFormatter = object : IValueFormatter {

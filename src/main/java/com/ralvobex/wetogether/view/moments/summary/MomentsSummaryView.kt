@@ -12,10 +12,6 @@ import com.ralvobex.wetogether.view.View
  */
 class MomentsSummaryView(context: Context?, attrs: AttributeSet?) : FrameLayout(context, attrs), View<MomentsSummaryPresenter> {
 
-    private val presenter = MomentsSummaryPresenter(this)
-
-    override fun getPresenter(): MomentsSummaryPresenter {
-        return presenter
-    }
+    override val presenter = MomentsSummaryPresenter(this)
 
 }

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.data.PieData (single data set).
+package com.github.mikephil.charting.data;
+
+public class PieData {
+    private final PieDataSet dataSet;
+
+    public PieData(PieDataSet dataSet) { this.dataSet = dataSet; }
+
+    public PieDataSet getDataSet() { return dataSet; }
+    public int getEntryCount() { return dataSet == null ? 0 : dataSet.getEntryCount(); }
+    public float getYValueSum() { return dataSet == null ? 0f : dataSet.getYValueSum(); }
+}
