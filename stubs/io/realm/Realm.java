@@ -50,9 +50,6 @@ public class Realm {
 
     /** Remembers the context and forgets any configuration and open instance. */
     public static synchronized void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required.");
-        }
         Context app = context.getApplicationContext();
         appContext = app != null ? app : context;
         defaultConfiguration = null;
@@ -60,16 +57,13 @@ public class Realm {
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
         defaultConfiguration = configuration;
     }
 
     /** The cached instance for the default configuration, opening (and migrating) the file once. */
     public static synchronized Realm getDefaultInstance() {
         if (appContext == null) {
-            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
+            throw new IllegalStateException("Realm.init was not called");
         }
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
@@ -101,13 +95,12 @@ public class Realm {
         classes = root != null && root.has("classes") ? root.getAsJsonObject("classes") : new JsonObject();
         schemaVersion = configuration.schemaVersion;
         if (version > schemaVersion) {
-            throw new IllegalArgumentException("Provided schema version " + schemaVersion
-                    + " is less than last set version " + version);
+            throw new IllegalArgumentException("The file's schema version " + version
+                    + " is newer than the configuration's " + schemaVersion);
         }
         if (version < schemaVersion) {
             if (configuration.migration == null) {
-                throw new IllegalStateException("Migration is required from version " + version
-                        + " to " + schemaVersion + " but no migration was provided");
+                throw new IllegalStateException("No migration from version " + version + " to " + schemaVersion);
             }
             configuration.migration.migrate(new DynamicRealm(classes), version, schemaVersion);
         }
