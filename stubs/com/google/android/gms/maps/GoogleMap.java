@@ -1,7 +1,7 @@
 // Stand-in for the maps SDK's GoogleMap: draws nothing, only records state. The camera starts at
 // (0, 0) zoom 2; moveCamera() jumps at once and then posts the idle listener on the main thread
 // (as does handing the map out from MapView.getMapAsync). The listener is read when the post runs.
-// getMarkers() lists, in order added, the markers added and not removed (Marker.remove()).
+// getMarkers() lists, in order added, the markers added and not removed (Marker.remove(), clear()).
 // setMyLocationEnabled only stores the flag.
 package com.google.android.gms.maps;
 
@@ -53,6 +53,12 @@ public class GoogleMap {
         Marker marker = new Marker(options);
         markers.add(marker);
         return marker;
+    }
+
+    /** Removes all markers. */
+    public void clear() {
+        for (Marker m : markers) m.remove();
+        markers.clear();
     }
 
     /** Markers added and not removed, oldest first (a copy). */

@@ -54,12 +54,12 @@ data class RoundedDate( private var calendar: Calendar ) {
 
     /**
      * Both dates are at local midnight, but a daylight saving change between them leaves the
-     * difference an hour short, and toDays rounds toward zero: 23 h gives 0 days.
+     * difference an hour off, so it is rounded to whole days: 23 h gives 1 day.
      */
     fun getDiffInDays(roundedDate: RoundedDate): Int {
         val diffInMillis = this.time.time - roundedDate.time.time
 
-        val diffInDays = TimeUnit.MILLISECONDS.toDays(diffInMillis).toInt()
+        val diffInDays = Math.round(diffInMillis / TimeUnit.DAYS.toMillis(1).toDouble()).toInt()
         return diffInDays
     }
 

@@ -36,6 +36,8 @@ class MomentsMapPresenter(val view: MomentsMapView): Presenter {
     @SuppressLint("MissingPermission")
     fun update() =
         view.findViewById<MapView>(R.id.mapView).getMapAsync { googleMap ->
+            // Markers drawn by an earlier update's cluster manager would otherwise stay behind.
+            googleMap.clear()
             if (isPermissionGranted()) {
                 // Runs only when permission is granted; otherwise permission is requested and the
                 // camera is left where it is.
