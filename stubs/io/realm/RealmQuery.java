@@ -30,19 +30,23 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmResults<E> findAll() {
+        return new RealmResults<>(this);
+    }
+
+    /** The first matching stored object, or null when none matches. */
+    public E findFirst() {
+        List<E> all = matching();
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    List<E> matching() {
         List<E> result = new ArrayList<>();
         for (E item : realm.<E>objects(clazz)) {
             if (matches(item)) {
                 result.add(item);
             }
         }
-        return new RealmResults<>(result);
-    }
-
-    /** The first matching stored object, or null when none matches. */
-    public E findFirst() {
-        RealmResults<E> all = findAll();
-        return all.isEmpty() ? null : all.get(0);
+        return result;
     }
 
     private boolean matches(E item) {

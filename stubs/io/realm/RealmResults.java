@@ -2,23 +2,22 @@
 package io.realm;
 
 import java.util.AbstractList;
-import java.util.List;
 
-/** Read-only snapshot of the stored objects a query matched (not live, unlike Realm's). */
+/** The stored objects a query matches, looked up again on every read, so it follows deletions. */
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
-    private final List<E> items;
+    private final RealmQuery<E> query;
 
-    RealmResults(List<E> items) {
-        this.items = items;
+    RealmResults(RealmQuery<E> query) {
+        this.query = query;
     }
 
     @Override
     public E get(int index) {
-        return items.get(index);
+        return query.matching().get(index);
     }
 
     @Override
     public int size() {
-        return items.size();
+        return query.matching().size();
     }
 }

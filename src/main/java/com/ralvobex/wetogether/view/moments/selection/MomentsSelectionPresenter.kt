@@ -55,8 +55,7 @@ class MomentsSelectionPresenter(val view: MomentsSelectionView) : Presenter {
     lateinit var startSearchActivity: (nearbyBounds: LatLngBounds?) -> Unit
 
     /**
-     * This stays set after a later non-OTHER selection, so it is passed to createMoment whatever
-     * type is selected.
+     * This stays set after a later non-OTHER selection, but only an OTHER moment is given it.
      */
     internal var customName: String = ""
 
@@ -80,7 +79,7 @@ class MomentsSelectionPresenter(val view: MomentsSelectionView) : Presenter {
                 // that sets it.
                 selectedMoment?.let { momentType ->
                     val uriString = if (photoUri != null) photoUri.toString() else ""
-                    val moment = createMoment(momentType, selectedDate, customName, selectedPlace, uriString)
+                    val moment = createMoment(momentType, selectedDate, if (momentType == MomentType.OTHER) customName else "", selectedPlace, uriString)
                     addMoment(moment)
                     onSelectCallBack.invoke(Unit)
                 }

@@ -37,8 +37,9 @@ class MomentsSummaryPresenter(val view: MomentsSummaryView) : Presenter {
     private val startOfYear = Calendar.getInstance()
 
     init {
-        // Setting DAY_OF_WEEK to MONDAY stays within the current week as the locale defines it;
-        // where weeks start on Sunday, a Sunday gives the following Monday, after today.
+        // Setting DAY_OF_WEEK to MONDAY stays within the current week, which starts on Monday here
+        // whatever the locale, so a Sunday gives the Monday before it.
+        startOfWeek.firstDayOfWeek = Calendar.MONDAY
         startOfWeek[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
         startOfMonth[Calendar.DAY_OF_MONTH] = 1
         startOfYear[Calendar.DAY_OF_YEAR] = 1
