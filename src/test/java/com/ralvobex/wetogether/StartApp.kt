@@ -18,8 +18,8 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Starts the app in its host, as the launcher does: `mvn test -Dtest=StartApp`. Prints the texts on
- * the first screen and writes target/screenshot.png. Not part of the test run.
+ * Starts the app in its host, as the launcher does: `mvn -B test -Dtest=StartApp`. Prints the texts
+ * on the first screen and writes target/screenshot.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -3,6 +3,7 @@ package com.ralvobex.wetogether.fragment
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.DatePicker
@@ -21,7 +22,6 @@ import com.ralvobex.wetogether.view.MenuView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -88,11 +88,10 @@ class SettingsTest {
         shadowOf(main).receiveResult(request(), Activity.RESULT_CANCELED, Intent().setData(Uri.fromFile(picture)))
         assertFalse(background.exists())
 
-        // Glide cannot decode under Robolectric on Java 17 here (FileDescriptor not opened to it),
-        // so the view keeps the default picture: the stored file and uri are checked instead.
         shadowOf(main).receiveResult(request(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        idle()
-        assertNotNull(image.drawable)
+        // Glide decodes on its own threads and hands the picture back on the main looper.
+        repeat(50) { if ((image.drawable as? BitmapDrawable)?.bitmap?.width != 7) { Thread.sleep(20); idle() } }
+        assertEquals(7, (image.drawable as BitmapDrawable).bitmap.width)
         assertArrayEquals(picture.readBytes(), background.readBytes())
         main.open(R.id.nav_counter)
         assertEquals(Uri.fromFile(background).toString(), RealmUserDAO().getUser().backgroundUri)
