@@ -1,9 +1,7 @@
 package com.ralvobex.wetogether.fragment.moments
 
 import android.Manifest
-import android.os.Build
 import android.os.Bundle
-import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +9,7 @@ import android.view.ViewGroup
 import com.google.android.gms.maps.MapView
 import com.ralvobex.wetogether.R
 import com.ralvobex.wetogether.activity.isPermissionGranted
+import com.ralvobex.wetogether.activity.requestPermission
 import com.ralvobex.wetogether.system.PermissionObservable
 import com.ralvobex.wetogether.system.PermissionObserver
 import com.ralvobex.wetogether.view.moments.map.MomentsMapView
@@ -71,15 +70,6 @@ class MomentsMapFragment : Fragment(), PermissionObserver {
     override fun onDestroyView() {
         view!!.findViewById<MomentsMapView>(R.id.momentsMap).presenter.destroy()
         super.onDestroyView()
-    }
-
-    private fun requestPermission(permission: String, requestCode: Int) {
-        // Below Android M permissions are granted at install, so nothing is requested and no
-        // observer is added.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ActivityCompat.requestPermissions(activity!!, arrayOf(permission), requestCode)
-            (activity as PermissionObservable).permissionObservers.add(this)
-        }
     }
 
     override fun onRequestPermissionsResult() {

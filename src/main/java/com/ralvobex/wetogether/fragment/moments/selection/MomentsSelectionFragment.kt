@@ -4,10 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
-import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +17,7 @@ import com.google.android.gms.location.places.Places
 import com.google.android.gms.location.places.ui.PlaceAutocomplete
 import com.ralvobex.wetogether.R
 import com.ralvobex.wetogether.activity.isPermissionGranted
+import com.ralvobex.wetogether.activity.requestPermission
 import com.ralvobex.wetogether.system.Bound
 import com.ralvobex.wetogether.system.PermissionObservable
 import com.ralvobex.wetogether.system.PermissionObserver
@@ -115,13 +114,6 @@ class MomentsSelectionFragment : Fragment(), PermissionObserver {
                 .putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         startActivityForResult(intent, PHOTO_REQUEST)
-    }
-
-    private fun requestPermission(permission: String, requestCode: Int) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ActivityCompat.requestPermissions(activity!!, arrayOf(permission), requestCode)
-            (activity as PermissionObservable).permissionObservers.add(this)
-        }
     }
 
     override fun onRequestPermissionsResult() {
