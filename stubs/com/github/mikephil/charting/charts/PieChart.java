@@ -53,10 +53,6 @@ public class PieChart extends View {
     private boolean touchMoved;
     private float downX, downY;
 
-    public PieChart(Context context) {
-        this(context, null);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -70,22 +66,16 @@ public class PieChart extends View {
     public void setRotationEnabled(boolean enabled) { rotationEnabled = enabled; }
     public CharSequence getCenterText() { return centerText; }
     public void setCenterText(CharSequence text) { centerText = text == null ? "" : text; invalidate(); }
-    public int getCenterTextColor() { return centerTextColor; }
     public void setCenterTextColor(int color) { centerTextColor = color; invalidate(); }
     /** Size in dp. */
-    public float getCenterTextSize() { return centerTextSize; }
     public void setCenterTextSize(float size) { centerTextSize = size; invalidate(); }
-    public Typeface getCenterTextTypeface() { return centerTextTypeface; }
     public void setCenterTextTypeface(Typeface typeface) { centerTextTypeface = typeface; invalidate(); }
-    public boolean isDrawEntryLabelsEnabled() { return drawEntryLabels; }
     public void setDrawEntryLabels(boolean enabled) { drawEntryLabels = enabled; invalidate(); }
-    public boolean isUsePercentValuesEnabled() { return usePercentValues; }
     public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; invalidate(); }
     /** Percent of the pie radius. */
     public float getHoleRadius() { return holeRadius; }
     public void setHoleRadius(float percent) { holeRadius = percent; invalidate(); }
     /** Percent of the pie radius. */
-    public float getTransparentCircleRadius() { return transparentCircleRadius; }
     public void setTransparentCircleRadius(float percent) { transparentCircleRadius = percent; invalidate(); }
     public PieData getData() { return data; }
     public void setData(PieData data) { this.data = data; invalidate(); }

@@ -10,8 +10,5 @@ public class Entry {
         this.y = y;
     }
 
-    public float getX() { return x; }
-    public void setX(float x) { this.x = x; }
     public float getY() { return y; }
-    public void setY(float y) { this.y = y; }
 }

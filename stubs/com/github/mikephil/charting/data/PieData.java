@@ -7,6 +7,4 @@ public class PieData {
     public PieData(PieDataSet dataSet) { this.dataSet = dataSet; }
 
     public PieDataSet getDataSet() { return dataSet; }
-    public int getEntryCount() { return dataSet == null ? 0 : dataSet.getEntryCount(); }
-    public float getYValueSum() { return dataSet == null ? 0f : dataSet.getYValueSum(); }
 }

@@ -26,7 +26,6 @@ public class PieDataSet {
     public List<PieEntry> getEntries() { return entries; }
     public int getEntryCount() { return entries.size(); }
     public PieEntry getEntryForIndex(int index) { return entries.get(index); }
-    public String getLabel() { return label; }
 
     public List<Integer> getColors() { return colors; }
     public void setColors(List<Integer> colors) {
@@ -44,11 +43,4 @@ public class PieDataSet {
     public void setValueTextColor(int valueTextColor) { this.valueTextColor = valueTextColor; }
     public float getSliceSpace() { return sliceSpace; }
     public void setSliceSpace(float sliceSpace) { this.sliceSpace = Math.max(0f, sliceSpace); }
-
-    /** Sum of all entry values. */
-    public float getYValueSum() {
-        float sum = 0f;
-        for (PieEntry e : entries) sum += e.getValue();
-        return sum;
-    }
 }

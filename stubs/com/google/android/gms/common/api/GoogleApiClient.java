@@ -1,20 +1,17 @@
-// Stand-in for Play services' GoogleApiClient: no service behind it; connect()/disconnect() only
-// flip isConnected(). It carries its Context for the Places stand-in, which works connected or not.
+// Stand-in for Play services' GoogleApiClient: no service behind it; connect()/disconnect() do
+// nothing. It carries its Context for the Places stand-in, which works connected or not.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 
 public class GoogleApiClient {
     private final Context context;
-    private boolean connected;
 
     GoogleApiClient(Context context) { this.context = context; }
 
-    public void connect() { connected = true; }
+    public void connect() {}
 
-    public void disconnect() { connected = false; }
-
-    public boolean isConnected() { return connected; }
+    public void disconnect() {}
 
     public Context getContext() { return context; }
 

@@ -11,6 +11,4 @@ public class PlaceLikelihood {
     }
 
     public Place getPlace() { return place; }
-
-    public float getLikelihood() { return likelihood; }
 }
