@@ -161,7 +161,7 @@ public class PieChart extends View {
             listener.onNothingSelected();
         } else {
             PieEntry e = dataSet().getEntryForIndex(index);
-            listener.onValueSelected(e, new Highlight(index, e.getValue(), 0));
+            listener.onValueSelected(e, new Highlight());
         }
     }
 

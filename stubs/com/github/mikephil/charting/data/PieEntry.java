@@ -5,7 +5,7 @@ public class PieEntry extends Entry {
     private String label;
 
     public PieEntry(float value, String label) {
-        super(0f, value);
+        super(value);
         this.label = label;
     }
 

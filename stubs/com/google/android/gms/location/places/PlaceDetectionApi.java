@@ -2,7 +2,7 @@
 // delivery (posted on the main thread) the newest last known location (as FusedLocationProviderClient)
 // is reverse-geocoded with android.location.Geocoder (max 10). Each Address -> Place: name = feature
 // name else first address line, address = lines joined by ", ", position = the address's else the
-// location's; likelihoods fall with the order, sum 1. No location/results/Geocoder error -> empty.
+// location's; most likely first, in the Geocoder's order. No location/results/Geocoder error -> empty.
 // Filter ignored; the client only gives the Context. ShadowGeocoder answers per instance, so a test
 // may set Places.PlaceDetectionApi.geocoder (default null: a new Geocoder per query).
 package com.google.android.gms.location.places;
@@ -42,9 +42,7 @@ public class PlaceDetectionApi {
         }
         List<PlaceLikelihood> result = new ArrayList<>();
         if (addresses == null) return result;
-        int n = addresses.size();
-        for (int i = 0; i < n; i++) {
-            Address a = addresses.get(i);
+        for (Address a : addresses) {
             List<String> lines = new ArrayList<>();
             for (int l = 0; l <= a.getMaxAddressLineIndex(); l++) if (a.getAddressLine(l) != null) lines.add(a.getAddressLine(l));
             String name = a.getFeatureName();
@@ -52,8 +50,7 @@ public class PlaceDetectionApi {
             LatLng latLng = a.hasLatitude() && a.hasLongitude()
                     ? new LatLng(a.getLatitude(), a.getLongitude())
                     : new LatLng(location.getLatitude(), location.getLongitude());
-            float likelihood = 2f * (n - i) / (n * (n + 1f));
-            result.add(new PlaceLikelihood(new Place(name, String.join(", ", lines), latLng), likelihood));
+            result.add(new PlaceLikelihood(new Place(name, String.join(", ", lines), latLng)));
         }
         return result;
     }

@@ -1,13 +1,11 @@
-// Stand-in for Play services' PlaceLikelihood: a place and how likely the device is there.
+// Stand-in for Play services' PlaceLikelihood: holds one likely place.
 package com.google.android.gms.location.places;
 
 public class PlaceLikelihood {
     private final Place place;
-    private final float likelihood;
 
-    public PlaceLikelihood(Place place, float likelihood) {
+    public PlaceLikelihood(Place place) {
         this.place = place;
-        this.likelihood = likelihood;
     }
 
     public Place getPlace() { return place; }
