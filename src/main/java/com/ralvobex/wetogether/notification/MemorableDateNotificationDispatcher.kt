@@ -21,7 +21,7 @@ class MemorableDateNotificationDispatcher {
 
     /**
      * Sets two one-shot alarms per upcoming memorable date: one on the day and one three days
-     * before.
+     * before, while that is still ahead.
      */
     fun schedule(context: Context) {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -65,11 +65,14 @@ class MemorableDateNotificationDispatcher {
                     dateDayNotificationPendingIntent
             )
             val threeDaysLeftDay = getThreeDaysLeftDay(dateDay)
-            alarmManager.set(
-                    AlarmManager.RTC,
-                    threeDaysLeftDay.time.time,
-                    threeDaysLeftNotificationPendingIntent
-            )
+            // A three-days-left time already past would fire at once, so it is set only while ahead.
+            if (threeDaysLeftDay.time.time > today.timeInMillis) {
+                alarmManager.set(
+                        AlarmManager.RTC,
+                        threeDaysLeftDay.time.time,
+                        threeDaysLeftNotificationPendingIntent
+                )
+            }
         }
     }
 

@@ -94,6 +94,16 @@ class RemindersTest {
     }
 
     @Test
+    fun aDateFewerThanThreeDaysAheadGetsNoThreeDaysLeftAlarm() {
+        // Four years back stays on the same day, even from February 29.
+        saveUser { relationStart = day(1).apply { add(Calendar.YEAR, -4) }.timeInMillis }
+        MemorableDateNotificationDispatcher().schedule(app)
+
+        assertEquals(listOf(Triple(DATE_DAY_NOTIFICATION_ACTION, "YEAR_4", day(1).timeInMillis)),
+                alarms().filter { it.second == "YEAR_4" })
+    }
+
+    @Test
     fun newMomentSchedulesReminderWeeks() {
         // As addMoment does after saving the moment.
         val now = Calendar.getInstance().timeInMillis
