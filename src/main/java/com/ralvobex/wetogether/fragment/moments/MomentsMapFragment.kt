@@ -58,7 +58,6 @@ class MomentsMapFragment : Fragment(), PermissionObserver {
 
     override fun onDestroy() {
         (activity as PermissionObservable).permissionObservers.remove(this)
-        mapView.onDestroy()
         super.onDestroy()
     }
 
@@ -69,6 +68,8 @@ class MomentsMapFragment : Fragment(), PermissionObserver {
 
     override fun onDestroyView() {
         view!!.findViewById<MomentsMapView>(R.id.momentsMap).presenter.destroy()
+        // Each view has its own MapView, so it is destroyed with the view it belongs to.
+        mapView.onDestroy()
         super.onDestroyView()
     }
 
