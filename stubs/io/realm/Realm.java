@@ -8,9 +8,9 @@
 // "classes" maps a model class's simple name to an array of its objects, each the Gson form of
 // the object (its non-transient fields by name; Gson leaves out null fields). A field missing from
 // an object keeps the model's constructor default when read. A missing "schemaVersion" counts as 0.
-// The file is read when the default instance is first opened and written on every
-// commitTransaction (and at open when it is new or was migrated). A file older than the
-// configuration is migrated first, through a DynamicRealm over its "classes" object.
+// The file is read when the default instance is opened (first, or again after its last close) and
+// written on every commitTransaction (and at open when it is new or was migrated). A file older
+// than the configuration is migrated first, through a DynamicRealm over its "classes" object.
 package io.realm;
 
 import android.content.Context;
@@ -47,6 +47,7 @@ public class Realm {
     private final JsonObject classes;
     private final Map<String, List<RealmObject>> loaded = new LinkedHashMap<>();
     private boolean inTransaction;
+    private int references;
 
     /** Remembers the context and forgets any configuration and open instance. */
     public static synchronized void init(Context context) {
@@ -73,7 +74,17 @@ public class Realm {
             realm = new Realm(defaultConfiguration, new File(appContext.getFilesDir(), FILE_NAME));
             instances.put(defaultConfiguration, realm);
         }
+        realm.references++;
         return realm;
+    }
+
+    /** Gives back one getDefaultInstance() reference; the last one closes the instance. */
+    public void close() {
+        synchronized (Realm.class) {
+            if (--references == 0) {
+                instances.values().remove(this);
+            }
+        }
     }
 
     private Realm(RealmConfiguration configuration, File file) {

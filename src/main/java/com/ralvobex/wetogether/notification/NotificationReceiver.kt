@@ -62,7 +62,7 @@ class NotificationReceiver : BroadcastReceiver() {
         stackBuilder.addNextIntent(startupIntent)
         val pendingIntent = stackBuilder.getPendingIntent(
                 0,
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT
         )
         // The "main" channel id is used on Android 8 and later, where a notification can show only
         // on a channel that exists.

@@ -11,6 +11,7 @@ import com.ralvobex.wetogether.notification.MemorableDateNotificationDispatcher
 import com.ralvobex.wetogether.system.user.UserPOJO
 import com.ralvobex.wetogether.system.user.dao.RealmUserDAO
 import com.ralvobex.wetogether.view.Presenter
+import java.util.Calendar
 
 /**
  * Presenter for the settings screen: it drives the pair and background blocks and saves the user
@@ -59,10 +60,12 @@ class SettingsPresenter(private val view: SettingsView) : Presenter {
     }
 
     /**
-     * Saves the user before scheduling notifications so the schedule is based on the stored data.
+     * Saves the user, stamped as a profile update, before scheduling notifications so the schedule
+     * is based on the stored data.
      */
     override fun destroy() {
         val dao = RealmUserDAO()
+        user.lastProfileUpdate = Calendar.getInstance().timeInMillis
         dao.saveUser(user)
         val dispatcher = MemorableDateNotificationDispatcher()
         dispatcher.schedule(view.context)

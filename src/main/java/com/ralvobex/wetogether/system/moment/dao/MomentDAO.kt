@@ -50,6 +50,7 @@ class MomentDAO {
         realm.beginTransaction()
         moment.deleteFromRealm()
         realm.commitTransaction()
+        realm.close()
     }
 
     fun saveMoment(moment: Moment) {
@@ -57,6 +58,7 @@ class MomentDAO {
         realm.beginTransaction()
         realm.copyToRealm(moment)
         realm.commitTransaction()
+        realm.close()
     }
 
     companion object {

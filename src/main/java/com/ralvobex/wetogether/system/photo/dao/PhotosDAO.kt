@@ -67,9 +67,9 @@ class PhotosDAO {
 
     fun copyPhotoToAlbum(file: File) {
         val ext = getExtension(file)
-        // The stamp has one-second resolution, so two copies within the same second share a name
-        // and the second overwrites the first.
-        val dest = File(getAlbumStorageDir(), "${genStamp()}.$ext")
+        // The stamp has one-second resolution, so a unique suffix keeps copies within the same
+        // second apart.
+        val dest = File.createTempFile("${genStamp()}_", ".$ext", getAlbumStorageDir())
 
         file.copyTo(dest, overwrite = true)
     }

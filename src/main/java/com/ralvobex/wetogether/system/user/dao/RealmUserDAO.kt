@@ -3,12 +3,11 @@ package com.ralvobex.wetogether.system.user.dao
 import com.ralvobex.wetogether.system.user.UserModel
 import com.ralvobex.wetogether.system.user.UserPOJO
 import io.realm.Realm
-import java.util.Calendar
 
 class RealmUserDAO {
 
     fun getUser(): UserPOJO {
-        // Default Realm instance is opened here and not closed.
+        // The default Realm instance is closed once the values are copied out.
         val realm = Realm.getDefaultInstance()
         val model = realm.where(UserModel::class.java).findFirst()
             ?: UserModel().apply {
@@ -26,7 +25,7 @@ class RealmUserDAO {
             model.lastDailyReward,
             model.lastMomentTime,
             model.lastProfileUpdate
-        )
+        ).also { realm.close() }
     }
 
     fun saveUser(user: UserPOJO) {
@@ -42,13 +41,14 @@ class RealmUserDAO {
                 lastVisit,
                 lastDailyReward,
                 lastMomentTime,
-                Calendar.getInstance().timeInMillis
+                lastProfileUpdate
             )
         }
         with(Realm.getDefaultInstance()) {
             beginTransaction()
             copyToRealmOrUpdate(userModel)
             commitTransaction()
+            close()
         }
     }
 
