@@ -26,20 +26,12 @@ class MomentListAdapter(var moments: List<Moment>, val onItemClickCallback: (Mom
     class Holder(val itemLayout: View) : RecyclerView.ViewHolder(itemLayout)
 
 
-    /**
-     * Step 1. Initialization.
-     */
-
     /* Create new view (invoked by the layout manager) */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.moment_item, parent, false) as LinearLayout
         return Holder(view)
     }
 
-
-    /**
-     * Step 2. Binds the data with the created above ViewHolder.
-     */
 
     /* Replace the contents of a view (invoked by the layout manager) */
     override fun onBindViewHolder(holder: Holder, position: Int) {

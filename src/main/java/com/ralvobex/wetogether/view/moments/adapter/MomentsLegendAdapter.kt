@@ -23,15 +23,11 @@ class MomentsLegendAdapter(var moments: List<MomentSummary>)
     class Holder(val itemLayout: View) : RecyclerView.ViewHolder(itemLayout)
 
 
-    /**
-     * Step 1. Initialization.
-     */
-
     private var selectedItem = -1
 
 
     /**
-     * Step 2. Creates new view (invoked by the layout manager).
+     * Creates new view (invoked by the layout manager).
      */
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
@@ -41,7 +37,7 @@ class MomentsLegendAdapter(var moments: List<MomentSummary>)
 
 
     /**
-     * Step 3. Binds the data with the created above ViewHolder.
+     * Binds the data with the created above ViewHolder.
      */
 
     override fun onBindViewHolder(holder: Holder, position: Int) {

@@ -19,10 +19,6 @@ class MomentsSelectionAdapter(private var momentTypes: List<MomentType>,
     : RecyclerView.Adapter<MomentsSelectionAdapter.Holder>() {
 
 
-    /**
-     * Step 1. Initialization.
-     */
-
     class Holder(val itemLayout: View) : RecyclerView.ViewHolder(itemLayout)
 
     /**
@@ -32,7 +28,7 @@ class MomentsSelectionAdapter(private var momentTypes: List<MomentType>,
 
 
     /**
-     * Step 2. Creates new view (invoked by the layout manager).
+     * Creates new view (invoked by the layout manager).
      */
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
@@ -43,7 +39,7 @@ class MomentsSelectionAdapter(private var momentTypes: List<MomentType>,
 
 
     /**
-     * Step 3. Binds the data with the created above ViewHolder.
+     * Binds the data with the created above ViewHolder.
      */
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
