@@ -3,6 +3,7 @@ package com.ralvobex.wetogether.realm
 import android.content.Context
 import android.net.Uri
 import com.ralvobex.wetogether.system.user.User
+import com.ralvobex.wetogether.system.user.UserModel
 import com.ralvobex.wetogether.system.user.dao.SharedUserDAO
 import io.realm.DynamicRealm
 import io.realm.FieldAttribute
@@ -39,7 +40,7 @@ class DBMigration(val context: Context): RealmMigration {
 
                 // The single user always gets the fixed primary key "USER_ID"; running this step
                 // twice would fail on the duplicate key.
-                realm.createObject("UserModel", "USER_ID")
+                realm.createObject("UserModel", UserModel.USER_ID)
                 // transform visits every UserModel object, which here is just the one created
                 // above.
                 userSchema.transform {

@@ -54,7 +54,7 @@ class MomentsFragment : Fragment(), CalendarDelegate {
             val coinsSession = CoinsDAO()
             // Adding a moment needs at least 10 coins; otherwise the coins dialog is shown instead
             // of the selection screen.
-            val enoughCoins = coinsSession.isCoinsEnough(10)
+            val enoughCoins = coinsSession.isCoinsEnough(CoinsDAO.COINS_MOMENT_PRICE)
             if (enoughCoins) {
                 val momentsSelectionFragment = MomentsSelectionFragment.newInstance() as MomentsSelectionFragment
                 // Passes the date picked in the calendar so the new moment is stored under that

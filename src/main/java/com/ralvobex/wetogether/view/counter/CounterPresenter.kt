@@ -18,6 +18,7 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.MediaStoreSignature
 import com.ralvobex.wetogether.R
 import com.ralvobex.wetogether.system.date.RoundedDate
+import com.ralvobex.wetogether.system.user.UserModel
 import com.ralvobex.wetogether.system.user.UserPOJO
 import com.ralvobex.wetogether.view.Presenter
 
@@ -43,7 +44,7 @@ class CounterPresenter(val view: CounterView) : Presenter {
 
         // Inverts the stored value: a backgroundAlpha of 0 gives full opacity 255, and 255 gives a
         // transparent card.
-        val alpha = 255 - user.backgroundAlpha
+        val alpha = UserModel.MAX_ALPHA - user.backgroundAlpha
         view.findViewById<LinearLayout>(R.id.timerCard).background.alpha = alpha
         view.findViewById<LinearLayoutCompat>(R.id.nearestDateCard).background.alpha = alpha
 

@@ -32,7 +32,7 @@ class RealmUserDAO {
         val userModel = with(user) {
             // The fixed id makes copyToRealmOrUpdate overwrite the single stored user.
             UserModel(
-                "USER_ID",
+                UserModel.USER_ID,
                 name,
                 relationStart,
                 backgroundUri,

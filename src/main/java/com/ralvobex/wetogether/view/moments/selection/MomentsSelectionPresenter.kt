@@ -138,7 +138,7 @@ class MomentsSelectionPresenter(val view: MomentsSelectionView) : Presenter {
      */
     private fun addMoment(moment: Moment) {
         MomentDAO().saveMoment(moment)
-        CoinsDAO().decrementCoins(10)
+        CoinsDAO().decrementCoins(CoinsDAO.COINS_MOMENT_PRICE)
         val user = RealmUserDAO().getUser()
         val instance = Calendar.getInstance()
         user.lastMomentTime = instance.timeInMillis
