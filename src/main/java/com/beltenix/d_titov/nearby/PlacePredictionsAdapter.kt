@@ -43,7 +43,7 @@ class PlacePredictionsAdapter(
             PredictionListItemType.PLACE -> {
                 // A PLACE item with a null place gets no name and no click listener.
                 val place = placePredictions[position].place ?: return
-                (holder.itemView.findViewById(R.id.place_name) as TextView).text = place.name
+                holder.itemView.findViewById<TextView>(R.id.place_name).text = place.name
                 holder.itemView.setOnClickListener { onSelectCallback(place) }
             }
             PredictionListItemType.SEARCH_BUTTON -> {

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import com.ralvobex.wetogether.R
 import com.ralvobex.wetogether.system.date.MemorableDateFormatter
 import com.ralvobex.wetogether.system.date.RoundedDate
@@ -25,7 +24,7 @@ constructor(
         val holder =
             LayoutInflater
                 .from(parent.context)
-                .inflate(R.layout.date_item, parent, false) as LinearLayout
+                .inflate(R.layout.date_item, parent, false)
 
         return Holder(holder)
 

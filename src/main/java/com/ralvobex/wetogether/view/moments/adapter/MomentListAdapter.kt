@@ -28,7 +28,7 @@ class MomentListAdapter(var moments: List<Moment>, val onItemClickCallback: (Mom
 
     /* Create new view (invoked by the layout manager) */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.moment_item, parent, false) as LinearLayout
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.moment_item, parent, false)
         return Holder(view)
     }
 

@@ -33,7 +33,7 @@ class MomentsSelectionAdapter(private var momentTypes: List<MomentType>,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val view = LayoutInflater.from(parent.context)
-                .inflate(R.layout.moment_selection_item, parent, false) as LinearLayout
+                .inflate(R.layout.moment_selection_item, parent, false)
         return Holder(view)
     }
 

@@ -77,7 +77,7 @@ class MomentMarkerRenderer
                 val photoUri = Uri.parse(moment.photoUri)
                 BitmapDrawable(context.resources, convertPhotoToBitmap(context, photoUri))
             }
-            false -> context.resources.getDrawable(MomentType.valueOf(moment.typeName).imgResourceId) as Drawable
+            false -> context.resources.getDrawable(MomentType.valueOf(moment.typeName).imgResourceId)
         }
 
         icon.setDrawableByLayerId(R.id.drawable, iconDrawable)

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.support.v7.app.AlertDialog
-import android.view.View
 import android.widget.EditText
 
 import com.ralvobex.wetogether.R
@@ -34,7 +33,7 @@ class CustomMomentNameDialog : DialogFragment() {
             // custom view.
             builder.setView(inflater.inflate(R.layout.dialog_custom_moment_name, null))
                     .setPositiveButton(android.R.string.ok, { dialog, _ ->
-                        val edt = (dialog as AlertDialog).findViewById<View>(R.id.customName)!! as EditText
+                        val edt = (dialog as AlertDialog).findViewById<EditText>(R.id.customName)!!
                         // Passes the text as entered, including an empty string; no trimming or
                         // validation happens here.
                         listener.onPositiveClick(edt.text.toString())

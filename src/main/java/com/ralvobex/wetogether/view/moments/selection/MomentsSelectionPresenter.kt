@@ -332,7 +332,7 @@ class MomentsSelectionPresenter(val view: MomentsSelectionView) : Presenter {
                 override fun onResult(likelyPlaces: PlaceLikelihoodBuffer) {
                     // Each place is frozen before the buffer is released below, so the list handed
                     // to the callback keeps usable copies after release.
-                    val list = likelyPlaces.map { likelihood -> likelihood.place.freeze() as Place }
+                    val list = likelyPlaces.map { likelihood -> likelihood.place.freeze() }
                     onResultCallback(list.toMutableList())
                     // The buffer is released only after the callback has consumed the frozen list,
                     // so releasing earlier would not affect the copies but skipping it would leak
