@@ -34,26 +34,24 @@ class DBMigration(val context: Context): RealmMigration {
                 .addField("lastProfileUpdate", Long::class.java, FieldAttribute.REQUIRED)
 
             // Move the user previously kept in shared preferences into the new UserModel object
-            SharedUserDAO.apply {
-                val userDao = SharedUserDAO(context.getSharedPreferences(User::class.simpleName, Context.MODE_PRIVATE))
-                val user = userDao.getUser()
+            val userDao = SharedUserDAO(context.getSharedPreferences(User::class.simpleName, Context.MODE_PRIVATE))
+            val user = userDao.getUser()
 
-                // The single user always gets the fixed primary key "USER_ID"; running this step
-                // twice would fail on the duplicate key.
-                realm.createObject("UserModel", UserModel.USER_ID)
-                // transform visits every UserModel object, which here is just the one created
-                // above.
-                userSchema.transform {
-                    it.setString("name", user.name.toString())
-                    it.setLong("relationStart", user.relation.start.roundedDate.time.time)
-                    it.setString("backgroundUri", Uri.fromFile(File(user.background.path.getValue())).toString())
-                    it.setInt("backgroundAlpha", user.background.alpha.getValue())
-                    it.setInt("coins", user.coins)
-                    it.setLong("lastVisit", user.lastVisit)
-                    it.setLong("lastDailyReward", user.lastDailyReward)
-                    it.setLong("lastMomentTime", user.lastMomentTime)
-                    it.setLong("lastProfileUpdate", user.lastProfileUpdate)
-                }
+            // The single user always gets the fixed primary key "USER_ID"; running this step
+            // twice would fail on the duplicate key.
+            realm.createObject("UserModel", UserModel.USER_ID)
+            // transform visits every UserModel object, which here is just the one created
+            // above.
+            userSchema.transform {
+                it.setString("name", user.name.toString())
+                it.setLong("relationStart", user.relation.start.roundedDate.time.time)
+                it.setString("backgroundUri", Uri.fromFile(File(user.background.path.getValue())).toString())
+                it.setInt("backgroundAlpha", user.background.alpha.getValue())
+                it.setInt("coins", user.coins)
+                it.setLong("lastVisit", user.lastVisit)
+                it.setLong("lastDailyReward", user.lastDailyReward)
+                it.setLong("lastMomentTime", user.lastMomentTime)
+                it.setLong("lastProfileUpdate", user.lastProfileUpdate)
             }
 
 
