@@ -25,13 +25,11 @@ class TimePresenter(private val view: TimerView) : Presenter {
 
   override fun create() {
     listener = OnTimerClickListener(this)
-    val timer = view.findViewById<LinearLayoutCompat>(R.id.timer)
-    timer.setOnClickListener(listener)
+    view.findViewById<LinearLayoutCompat>(R.id.timer).setOnClickListener(listener)
   }
 
   override fun destroy() {
-    val timer = view.findViewById<LinearLayoutCompat>(R.id.timer)
-    timer.setOnClickListener(null)
+    view.findViewById<LinearLayoutCompat>(R.id.timer).setOnClickListener(null)
   }
 
   fun update(relationStart: RoundedDate) {
@@ -88,7 +86,6 @@ class TimePresenter(private val view: TimerView) : Presenter {
   /**
    * Picks the plural form for value, then substitutes value into it, e.g. 1 vs 5 days.
    */
-  @Suppress("RedundantLambdaArrow")
   private fun buildValueString(@PluralsRes pluralsId: Int, value: Int): String {
     return view.resources.getQuantityString(pluralsId, value)
         .let { plural -> String.format(plural, value) }

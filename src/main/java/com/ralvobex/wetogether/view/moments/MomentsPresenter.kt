@@ -19,7 +19,7 @@ constructor(val view: MomentsView)
     // create() runs or it throws.
     lateinit var tabs: TabLayout
     lateinit var delegate: CalendarDelegate
-    lateinit var fragmentManager: android.support.v4.app.FragmentManager
+    lateinit var fragmentManager: FragmentManager
 
     override fun create() {
         view.findViewById<NonScrollableViewPager>(R.id.viewPager)

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import com.ralvobex.wetogether.view.View
 
 class MomentsView (context: Context?, attrs: AttributeSet?)
-    : android.support.design.widget.CoordinatorLayout(context, attrs) , View<MomentsPresenter> {
+    : CoordinatorLayout(context, attrs) , View<MomentsPresenter> {
     /**
      * The presenter gets this view at construction, so it can look up child views and resources.
      */

@@ -58,7 +58,7 @@ class MomentsLegendAdapter(var moments: List<MomentSummary>)
         if (position == selectedItem) {
             // Running animation of pushed item
             val anim = ScaleAnimation(
-                    1f, (1 + 0.1).toFloat(), 1f, (1 + 0.1).toFloat(),
+                    1f, 1.1f, 1f, 1.1f,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
             // Keeps the 110% scale after the 300 ms animation ends instead of snapping back.
             anim.fillAfter = true
