@@ -32,11 +32,11 @@ class MemorableDateNotificationDispatcher {
         val datesToSchedule = ArrayList<MemorableDate>()
         val dates = datesDAO.dates
         // Only dates that are still ahead get alarms
-        for (dateType in dates) {
+        for (date in dates) {
             // Compares millisecond timestamps, so a date equal to now is treated as past and
             // skipped.
-            if (dateType.getDate(relationStartRounded).time.time > today.timeInMillis) {
-                datesToSchedule.add(dateType)
+            if (date.getDate(relationStartRounded).time.time > today.timeInMillis) {
+                datesToSchedule.add(date)
             }
         }
         for (memorableDate in datesToSchedule) {
@@ -81,7 +81,7 @@ class MemorableDateNotificationDispatcher {
      * 2 minus 3 days becomes February 27 or 28, depending on the year.
      */
     private fun getThreeDaysLeftDay(dateDay: RoundedDate): RoundedDate {
-        var threeDaysLeftCalendar: Calendar = GregorianCalendar(
+        val threeDaysLeftCalendar: Calendar = GregorianCalendar(
                 dateDay.year,
                 dateDay.month,
                 dateDay.day

@@ -57,13 +57,13 @@ class PhotosPresenter(val view: PhotosView) : Presenter {
         view.findViewById<FrameLayout>(R.id.noPhotos).visibility = if (enable) View.VISIBLE else View.GONE
     }
 
-    private inner class OnPhotoSelectedCallback(): CallbackCase<Uri, Unit>() {
+    private inner class OnPhotoSelectedCallback: CallbackCase<Uri, Unit>() {
 
-        override fun invoke(param: Uri) {
+        override fun invoke(photo: Uri) {
 
             val fragment = PhotoPagerFragment.newInstance()
             val bundle = Bundle()
-            bundle.putParcelable(PhotoPagerFragment.SELECTED_PHOTO_KEY, param)
+            bundle.putParcelable(PhotoPagerFragment.SELECTED_PHOTO_KEY, photo)
             // The pager gets a fresh full list plus the tapped Uri, so it can open at that photo.
             bundle.putParcelableArray(PhotoPagerFragment.PHOTOS_KEY, PhotosDAO().getPhotosList().toTypedArray())
             fragment.arguments = bundle
@@ -79,19 +79,19 @@ class PhotosPresenter(val view: PhotosView) : Presenter {
 
     private inner class OnPhotoLongClickCallback: CallbackCase<Uri, Unit>() {
 
-        override fun invoke(param: Uri) {
+        override fun invoke(photo: Uri) {
 
             val builder = AlertDialog.Builder(view.context)
             builder.setMessage(R.string.delete_photo)
                     .setPositiveButton(android.R.string.ok, object : DialogInterface.OnClickListener {
-                        override fun onClick(di: DialogInterface?, i: Int) {
+                        override fun onClick(dialog: DialogInterface?, which: Int) {
                             // The list and adapter change only after the DAO reports a successful
                             // delete.
-                            if(PhotosDAO().deletePhoto(param)) {
+                            if(PhotosDAO().deletePhoto(photo)) {
                                 val adapter = view.findViewById<RecyclerView>(R.id.photosRV).adapter as PhotoGalleryAdapter
                                 // If the Uri is no longer in the list, indexOf returns -1 and
                                 // removeAt throws.
-                                val position = adapter.photos.indexOf(param)
+                                val position = adapter.photos.indexOf(photo)
                                 adapter.photos.removeAt(position)
                                 // notifyItemRemoved animates just that cell; the hint is rechecked
                                 // since this may remove the last photo.
@@ -103,8 +103,7 @@ class PhotosPresenter(val view: PhotosView) : Presenter {
                     })
                     .setNegativeButton(android.R.string.cancel, null)
 
-            val dialog = builder.create()
-            dialog.show()
+            builder.create().show()
 
         }
     }

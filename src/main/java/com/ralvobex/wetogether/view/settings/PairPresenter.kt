@@ -39,11 +39,11 @@ class PairPresenter(private val view: PairView) : Presenter {
         view.findViewById<EditText>(R.id.names).setOnKeyListener(object : View.OnKeyListener {
             // Enter hides the keyboard and makes the field unfocusable, which ends editing;
             // returning true consumes the key.
-            override fun onKey(v: View?, i: Int, event: KeyEvent?): Boolean {
-                if (i == KeyEvent.KEYCODE_ENTER) {
-                    val systemService =
+            override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    val inputMethodManager =
                             view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    systemService.hideSoftInputFromWindow(view.windowToken, 0);
+                    inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0);
                     view.findViewById<EditText>(R.id.names).isFocusable = false
                     return true
                 }

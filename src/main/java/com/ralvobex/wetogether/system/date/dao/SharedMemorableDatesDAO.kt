@@ -28,19 +28,19 @@ class SharedMemorableDatesDAO : MemorableDatesDAO {
         val todayTime = RoundedDate(GregorianCalendar()).time.time
         // Starts from the entry with the largest delta, so it stays the result when no later entry
         // qualifies.
-        var currentDelta = getLatestDate()
+        var nearestDate = getLatestDate()
 
         dates.forEach {
             val dateTime = it.getDate(relationStart).time.time
-            val currentDateTime = currentDelta.getDate(relationStart).time.time
+            val nearestDateTime = nearestDate.getDate(relationStart).time.time
             // Takes an entry only if its date is today or later and no later than the current
             // pick; on equal dates the later entry in the list wins.
-            if (todayTime <= dateTime && currentDateTime >= dateTime) {
-                currentDelta = it
+            if (todayTime <= dateTime && nearestDateTime >= dateTime) {
+                nearestDate = it
             }
         }
 
-        return MemorableDateFormatter(currentDelta)
+        return MemorableDateFormatter(nearestDate)
     }
 
     private fun getLatestDate(): MemorableDate {

@@ -21,12 +21,12 @@ constructor(
     class Holder(val itemLayout: View) : RecyclerView.ViewHolder(itemLayout)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        val holder =
+        val itemLayout =
             LayoutInflater
                 .from(parent.context)
                 .inflate(R.layout.date_item, parent, false)
 
-        return Holder(holder)
+        return Holder(itemLayout)
 
     }
 

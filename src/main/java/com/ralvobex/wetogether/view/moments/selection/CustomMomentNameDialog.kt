@@ -33,10 +33,10 @@ class CustomMomentNameDialog : DialogFragment() {
             // custom view.
             builder.setView(inflater.inflate(R.layout.dialog_custom_moment_name, null))
                     .setPositiveButton(android.R.string.ok, { dialog, _ ->
-                        val edt = (dialog as AlertDialog).findViewById<EditText>(R.id.customName)!!
+                        val nameField = (dialog as AlertDialog).findViewById<EditText>(R.id.customName)!!
                         // Passes the text as entered, including an empty string; no trimming or
                         // validation happens here.
-                        listener.onPositiveClick(edt.text.toString())
+                        listener.onPositiveClick(nameField.text.toString())
                     })
                     .setNegativeButton(android.R.string.cancel, { _, _ ->
                         dialog.cancel()
