@@ -91,7 +91,6 @@ class NotificationReceiver : BroadcastReceiver() {
      */
     private val randomContentVariant: Int
         get() {
-            val variant: Random = Random()
-            return variant.nextInt(4)
+            return Random().nextInt(4)
         }
 }

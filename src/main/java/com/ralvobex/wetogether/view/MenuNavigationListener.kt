@@ -3,7 +3,7 @@ package com.ralvobex.wetogether.view
 import android.support.design.widget.NavigationView
 import android.view.MenuItem
 
-class MenuNavigationListener(private var onMenuItem: (MenuItem) -> Unit) : NavigationView.OnNavigationItemSelectedListener {
+class MenuNavigationListener(private val onMenuItem: (MenuItem) -> Unit) : NavigationView.OnNavigationItemSelectedListener {
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // Selecting the already checked item is consumed without calling back, so re-tapping the

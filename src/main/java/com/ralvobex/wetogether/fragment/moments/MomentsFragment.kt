@@ -51,10 +51,9 @@ class MomentsFragment : Fragment(), CalendarDelegate {
         this.view!!.findViewById<MomentsView>(R.id.moments).presenter.create()
 
         this.view!!.findViewById<FloatingActionButton>(R.id.addMoment).setOnClickListener {
-            val coinsSession = CoinsDAO()
             // Adding a moment needs at least 10 coins; otherwise the coins dialog is shown instead
             // of the selection screen.
-            val enoughCoins = coinsSession.isCoinsEnough(CoinsDAO.COINS_MOMENT_PRICE)
+            val enoughCoins = CoinsDAO().isCoinsEnough(CoinsDAO.COINS_MOMENT_PRICE)
             if (enoughCoins) {
                 val momentsSelectionFragment = MomentsSelectionFragment.newInstance() as MomentsSelectionFragment
                 // Passes the date picked in the calendar so the new moment is stored under that

@@ -59,8 +59,7 @@ data class RoundedDate( private var calendar: Calendar ) {
     fun getDiffInDays(roundedDate: RoundedDate): Int {
         val diffInMillis = this.time.time - roundedDate.time.time
 
-        val diffInDays = Math.round(diffInMillis / TimeUnit.DAYS.toMillis(1).toDouble()).toInt()
-        return diffInDays
+        return Math.round(diffInMillis / TimeUnit.DAYS.toMillis(1).toDouble()).toInt()
     }
 
     /**
@@ -87,8 +86,7 @@ data class RoundedDate( private var calendar: Calendar ) {
      * lands on Feb 28.
      */
     fun getRoundedDateByAddingInterval(interval: CalendarInterval): RoundedDate {
-        val startCalendar = GregorianCalendar.getInstance()
-        val newRoundedDate = RoundedDate(startCalendar)
+        val newRoundedDate = RoundedDate(GregorianCalendar.getInstance())
         newRoundedDate.calendar.time = calendar.time
         newRoundedDate.calendar.add(Calendar.YEAR, interval.years)
         newRoundedDate.calendar.add(Calendar.MONTH, interval.months)

@@ -74,8 +74,7 @@ class BackgroundPresenter(private val view: BackgroundView) : Presenter {
                             isFromMemoryCache: Boolean,
                             isFirstResource: Boolean
                     ): Boolean {
-                        val bar = view.findViewById<ProgressBar>(R.id.background_loader)
-                        bar.visibility = View.GONE
+                        view.findViewById<ProgressBar>(R.id.background_loader).visibility = View.GONE
                         return false
                     }
 
@@ -87,8 +86,7 @@ class BackgroundPresenter(private val view: BackgroundView) : Presenter {
                             target: Target<Bitmap>?,
                             isFirstResource: Boolean
                     ): Boolean {
-                        val bar = view.findViewById<ProgressBar>(R.id.background_loader)
-                        bar.visibility = View.GONE
+                        view.findViewById<ProgressBar>(R.id.background_loader).visibility = View.GONE
                         return false
                     }
 
@@ -97,7 +95,6 @@ class BackgroundPresenter(private val view: BackgroundView) : Presenter {
                 .centerCrop()
                 .into(imageTarget)
         // Setting progress fires the listener, which writes the same value back to the user.
-        val transparency = view.findViewById<AppCompatSeekBar>(R.id.transparency)
-        transparency.progress = user.backgroundAlpha
+        view.findViewById<AppCompatSeekBar>(R.id.transparency).progress = user.backgroundAlpha
     }
 }

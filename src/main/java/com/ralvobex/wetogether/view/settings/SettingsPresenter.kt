@@ -64,11 +64,9 @@ class SettingsPresenter(private val view: SettingsView) : Presenter {
      * is based on the stored data.
      */
     override fun destroy() {
-        val dao = RealmUserDAO()
         user.lastProfileUpdate = Calendar.getInstance().timeInMillis
-        dao.saveUser(user)
-        val dispatcher = MemorableDateNotificationDispatcher()
-        dispatcher.schedule(view.context)
+        RealmUserDAO().saveUser(user)
+        MemorableDateNotificationDispatcher().schedule(view.context)
         view.findViewById<PairView>(R.id.pair).presenter.destroy()
         view.findViewById<BackgroundView>(R.id.back).presenter.destroy()
     }

@@ -24,7 +24,7 @@ class PhotosDAO {
 
 
     fun getPhotosList(): MutableList<Uri> {
-        var uris: MutableList<Uri> = ArrayList()
+        val uris: MutableList<Uri> = ArrayList()
 
         val dir = getAlbumStorageDir()
 

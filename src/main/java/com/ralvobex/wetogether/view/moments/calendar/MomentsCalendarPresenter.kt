@@ -88,9 +88,8 @@ class MomentsCalendarPresenter(val view: MomentsCalendarView) : Presenter {
         })
 
         // Set moment marks
-        val rounder = MomentDAO()
         // A hash set keeps the per-day lookup while decorating fast.
-        val datesWithMoments = rounder.getDatesWithMoments().toHashSet()
+        val datesWithMoments = MomentDAO().getDatesWithMoments().toHashSet()
         val density = view.resources.displayMetrics.density
         val strokeColor = ContextCompat.getColor(view.context, R.color.colorAccent)
         view.findViewById<MaterialCalendarView>(R.id.calendar).addDecorator(MomentDecorator(density, strokeColor, datesWithMoments))
@@ -122,8 +121,8 @@ class MomentsCalendarPresenter(val view: MomentsCalendarView) : Presenter {
             val adapter = view.findViewById<RecyclerView>(R.id.dayMoments).adapter as MomentListAdapter
             // The moment is read before the removal is announced, while the position still points
             // at it.
-            val deleteMoment = adapter.moments[viewHolder!!.adapterPosition]
-            MomentDAO().deleteMoment(deleteMoment)
+            val moment = adapter.moments[viewHolder!!.adapterPosition]
+            MomentDAO().deleteMoment(moment)
             adapter.notifyItemRemoved(viewHolder.adapterPosition)
 
             // Last moment of the day removed: show hint and redraw calendar marks

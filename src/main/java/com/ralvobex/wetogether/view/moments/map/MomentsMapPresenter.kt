@@ -64,8 +64,7 @@ class MomentsMapPresenter(val view: MomentsMapView): Presenter {
             googleMap.setOnCameraIdleListener(clusterManager)
             googleMap.setOnMarkerClickListener(clusterManager)
 
-            val mapSettings = googleMap.uiSettings
-            mapSettings.isMapToolbarEnabled = false
+            googleMap.uiSettings.isMapToolbarEnabled = false
             addMarkersByMoments()
         }
 

@@ -92,10 +92,10 @@ class MomentsSelectionPresenter(val view: MomentsSelectionView) : Presenter {
                 if (momentType == MomentType.OTHER) {
                     val customMomentNameDialog = CustomMomentNameDialog()
                     customMomentNameDialog.listener = object : CustomMomentNameDialog.Listener {
-                        override fun onPositiveClick(customMoment: String) {
+                        override fun onPositiveClick(name: String) {
                             // The custom name is stored only when the dialog is confirmed. If the
                             // dialog is cancelled, OTHER stays unselected.
-                            customName = customMoment
+                            customName = name
                             selectMoment(momentType)
                         }
                     }
@@ -140,11 +140,9 @@ class MomentsSelectionPresenter(val view: MomentsSelectionView) : Presenter {
         MomentDAO().saveMoment(moment)
         CoinsDAO().decrementCoins(CoinsDAO.COINS_MOMENT_PRICE)
         val user = RealmUserDAO().getUser()
-        val instance = Calendar.getInstance()
-        user.lastMomentTime = instance.timeInMillis
+        user.lastMomentTime = Calendar.getInstance().timeInMillis
         RealmUserDAO().saveUser(user)
-        val momentNotificationDispatcher = MomentNotificationDispatcher()
-        momentNotificationDispatcher.schedule(view.context)
+        MomentNotificationDispatcher().schedule(view.context)
     }
 
     override fun destroy() {
@@ -226,7 +224,7 @@ class MomentsSelectionPresenter(val view: MomentsSelectionView) : Presenter {
                             // searchPlace passes them on to startSearchActivity.
                             nearbyBounds = LatLngBounds(places[0].latLng, places[0].latLng)
                         }
-                        var list = ArrayList<PredictionListItem>()
+                        val list = ArrayList<PredictionListItem>()
                         // a search button follows every fifth place
                         for (place in places) {
                             val item = PredictionListItem(PredictionListItemType.PLACE, place)
