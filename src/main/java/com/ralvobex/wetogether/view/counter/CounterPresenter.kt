@@ -48,7 +48,7 @@ class CounterPresenter(val view: CounterView) : Presenter {
         view.findViewById<LinearLayout>(R.id.timerCard).background.alpha = alpha
         view.findViewById<LinearLayoutCompat>(R.id.nearestDateCard).background.alpha = alpha
 
-        view.findViewById<TextView>(R.id.names).text = user.name.toString()
+        view.findViewById<TextView>(R.id.names).text = user.name
 
         val uri = Uri.parse(user.backgroundUri)
         // Glide replaces the bitmap on success; on failure it shows the error drawable set below.

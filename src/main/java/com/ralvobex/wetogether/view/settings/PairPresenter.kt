@@ -88,7 +88,7 @@ class PairPresenter(private val view: PairView) : Presenter {
         onRelationDateChanged.user = user
         // Dates after today cannot be picked.
         view.findViewById<DatePicker>(R.id.date_picker).maxDate = today.time.time
-        view.findViewById<EditText>(R.id.names).setText(user.name.toString())
+        view.findViewById<EditText>(R.id.names).setText(user.name)
         val date = RoundedDate(user.relationStart)
         // Moving the picker may fire onRelationDateChanged with this same date, writing it back to
         // the user.

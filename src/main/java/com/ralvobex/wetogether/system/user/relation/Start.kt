@@ -10,6 +10,6 @@ data class Start(val roundedDate: RoundedDate): CanValidate {
     override fun isValid(): Boolean {
         // Valid only when the start lies strictly before the current moment; a start equal to now
         // or in the future fails.
-        return roundedDate.time.getTime() < Date().time
+        return roundedDate.time.time < Date().time
     }
 }
